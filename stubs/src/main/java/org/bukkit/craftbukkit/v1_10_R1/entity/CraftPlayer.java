@@ -1,0 +1,22 @@
+package org.bukkit.craftbukkit.v1_10_R1.entity;
+
+import net.minecraft.server.v1_10_R1.EntityPlayer;
+import net.minecraft.server.v1_10_R1.PlayerConnection;
+
+import standin.StandInPlayer;
+import standin.StandInServer;
+
+/**
+ * Stand-in for CraftBukkit v1_10_R1's player, whose handle's connection shows the packets it is sent.
+ */
+public class CraftPlayer extends StandInPlayer {
+	private final EntityPlayer handle = new EntityPlayer(new PlayerConnection(this));
+
+	public CraftPlayer(StandInServer server, String name) {
+		super(server, name);
+	}
+
+	public EntityPlayer getHandle() {
+		return handle;
+	}
+}

@@ -1,0 +1,13 @@
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+import org.bukkit.command.CommandSender;
+
+/**
+ * Stand-in for Bukkit's Player.
+ */
+public interface Player extends CommandSender {
+	Location getLocation();
+
+	boolean isDead();
+}

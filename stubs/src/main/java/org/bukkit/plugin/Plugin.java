@@ -1,0 +1,14 @@
+package org.bukkit.plugin;
+
+import org.bukkit.configuration.file.FileConfiguration;
+
+/**
+ * Stand-in for Bukkit's Plugin.
+ */
+public interface Plugin {
+	FileConfiguration getConfig();
+
+	void reloadConfig();
+
+	boolean isEnabled();
+}

@@ -1,0 +1,8 @@
+package org.bukkit.scheduler;
+
+/**
+ * Stand-in for Bukkit's BukkitTask.
+ */
+public interface BukkitTask {
+	int getTaskId();
+}
