@@ -179,6 +179,7 @@ public class Main extends JavaPlugin{
 						// 50. With pointsmax 10 they are (10/4)*3 = 6 and 5.
 						if(points.get(st) >= getConfig().getInt("pointsmax")){
 							Finish.Finishgame();
+							return;
 						}
 						// A team that passes three quarters gets only that warning, never the
 						// halfway one. Each warning is sent once per team.

@@ -122,7 +122,7 @@ public class CommandKoth implements CommandExecutor {
                 return true;
             } else if (args[0].equalsIgnoreCase("Player") || args[0].equalsIgnoreCase("Pl")) {
                 s.sendMessage("§7§m-----§r §e§lKOTH §b§l- §e§lPLAYERS §7§m-----");
-                s.sendMessage("§eTop: (§b1§e. §c" + team1 + "§e " + Main.points.getOrDefault(team1int, 0) + ") - (§b2§e. §c" + team2 + "§e " + Main.points.getOrDefault(team2int, 0) + ") - (§b3§e. §c" + team3 + "§e " + Main.points.getOrDefault(team3int, 0) + ")");
+                s.sendMessage("§eTop: (§b1§e. §c" + team1 + "§e " + team1int + ") - (§b2§e. §c" + team2 + "§e " + team2int + ") - (§b3§e. §c" + team3 + "§e " + team3int + ")");
                 s.sendMessage("§7§m------------------");
                 s.sendMessage("§eTeam qui ont déjà jouée");
                 for (String st : teamAlreadyPlaySave) {
