@@ -17,14 +17,12 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.logging.Handler;
-import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
@@ -73,6 +71,7 @@ public abstract class StandInServer implements Server, PluginManager, BukkitSche
 	private final List<Listener> listeners = new ArrayList<Listener>();
 	private final List<Task> tasks = new ArrayList<Task>();
 	private long currentTick;
+	private int lastTaskId;
 	private boolean running = true;
 	private final ConsoleCommandSender console = new ConsoleCommandSender() {
 		public void sendMessage(String message) {
@@ -405,7 +404,7 @@ public abstract class StandInServer implements Server, PluginManager, BukkitSche
 	 * A delay of 0 runs at the next tick.
 	 */
 	private Task schedule(Runnable runnable, long delay, long period) {
-		Task task = new Task(tasks.size() + 1, runnable, currentTick + Math.max(delay, 1), period);
+		Task task = new Task(++lastTaskId, runnable, currentTick + Math.max(delay, 1), period);
 		tasks.add(task);
 		return task;
 	}
