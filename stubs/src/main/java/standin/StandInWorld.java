@@ -28,7 +28,8 @@ class StandInWorld implements World {
 
 	@Override
 	public Block getBlockAt(int x, int y, int z) {
-		Material type = blocks.containsKey(x + " " + y + " " + z) ? blocks.get(x + " " + y + " " + z) : Material.AIR;
+		Material set = blocks.get(x + " " + y + " " + z);
+		Material type = set != null ? set : Material.AIR;
 		return () -> type;
 	}
 
