@@ -226,6 +226,10 @@ public abstract class StandInServer implements Server, PluginManager, BukkitSche
 				out("[server] " + words[1] + " joined the game");
 				callEvent(new PlayerJoinEvent(player));
 				break;
+			case "quit":
+				players.remove(words[1]);
+				out("[server] " + words[1] + " left the game");
+				break;
 			case "tp":
 				((StandInPlayer) players.get(words[1])).teleport(new Location(world, Double.parseDouble(words[2]),
 						Double.parseDouble(words[3]), Double.parseDouble(words[4])));

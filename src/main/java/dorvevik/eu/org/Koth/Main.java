@@ -109,9 +109,10 @@ public class Main extends JavaPlugin{
 				Calendar cal = Calendar.getInstance();
 				int seconds = cal.get(Calendar.SECOND);
 				// Reward reminders only go out when the wall-clock second is 0, so at most once
-				// per minute.
+				// per minute, and only to players who are online.
 				if(seconds == 0){
 					for(String p : rewards.keySet()){
+						if(Bukkit.getPlayer(p) == null) continue;
 						// When the reward window has run out, players on the rare list are moved
 						// to rewardsRarecom for a second draw.
 						if(timerRewards == 0){
@@ -127,6 +128,7 @@ public class Main extends JavaPlugin{
 						}
 					}
 					for(String p : CommandKoth.rewardsRarecom){
+						if(Bukkit.getPlayer(p) == null) continue;
 						Bukkit.getPlayer(p).sendMessage(CS+"KOTH: Bravo ! Vous êtes sélectionné pour un second tirage !");
 						Bukkit.getPlayer(p).sendMessage(CS+"KOTH: Faite §b/koth open §epour avoir une récompense \"§bRare§e\"");
 					}

@@ -158,9 +158,12 @@ public class JobsTest {
 		start(false, false, "");
 		teams();
 		round();
+		run("quit bob");
 		waitForSecondZero();
 		server.tick(20);
 		seen("alice chat: >> KOTH: Attention ! Il vous reste 20 minutes pour prendre votre récompense");
+		run("koth Player");
+		seen("Temps pour faire /koth open : 19 min");
 		koth.getClass().getField("timerRewards").setInt(null, 0);
 		server.tick(20);
 		seen("alice chat: >> KOTH: Votre récompense a expiré.");

@@ -127,11 +127,11 @@ public class CommandKoth implements CommandExecutor {
                 s.sendMessage("§eTeam qui ont déjà jouée");
                 for (String st : teamAlreadyPlaySave) {
                     // With SimpleClan the stored entry is printed as is. Otherwise it is a faction
-                    // id that is resolved to its name.
+                    // id that is resolved to its name, or shown alone once that faction is gone.
                     if (Main.isSimpleClan) {
                         s.sendMessage(st);
                     } else {
-                        s.sendMessage(" - §c" + Faction.get(st).getName() + " §7[" + st + "]");
+                        s.sendMessage(" - §c" + (Faction.get(st) == null ? "" : Faction.get(st).getName()) + " §7[" + st + "]");
                     }
                 }
                 s.sendMessage("§7§m------------------");
