@@ -12,14 +12,14 @@ public class Date {
 	 * next day.
 	 */
 	public static String[] getNextDate() {
-		ArrayList<String> liste = new ArrayList<String>();
+		ArrayList<String> liste;
 		Calendar cal = Calendar.getInstance();
 		// Calendar numbers days from 1 for Sunday to 7 for Saturday, the same range DayIntToString
 		// and getNextDay use.
 		int day = cal.get(Calendar.DAY_OF_WEEK);
 		int hour = cal.get(Calendar.HOUR_OF_DAY);
 		int minute = cal.get(Calendar.MINUTE);
-		String[] returnListe = new String[3];
+		String[] returnListe;
 		int newDay = day;
 		try {
 			liste = (ArrayList<String>) Main.getInstance().getConfig()
@@ -131,8 +131,6 @@ public class Date {
 	 * an empty string.
 	 */
 	public static String DayIntToString(int dayint) {
-		String returnString = "";
-
 		if (dayint == 1) {
 			return "Dimanche";
 		}
@@ -161,7 +159,7 @@ public class Date {
 			return "Samedi";
 		}
 
-		return returnString;
+		return "";
 
 	}
 
@@ -173,9 +171,8 @@ public class Date {
 	public static String[] Daycheck(int Hour, int Minute, int Day,
 			ArrayList<String> liste) {
 		String[] returnListe = new String[3];
-		String[] args = new String[2];
 		for (String st : liste) {
-			args = st.split("[:]", 2);
+			String[] args = st.split("[:]", 2);
 			// At 14:30, the entry 14:45 is returned, 14:30 gives "now", and 14:10 is skipped.
 			if (Hour == Integer.parseInt(args[0])) {
 				if (Minute < (Integer.parseInt(args[1]))) {
@@ -212,10 +209,9 @@ public class Date {
 	 */
 	public static String[] NextEvent(int Day, ArrayList<String> liste) {
 		String[] returnListe = new String[3];
-		String[] args = new String[2];
 		// Only the first scheduled time of the day is used
 		for (String st : liste) {
-			args = st.split("[:]", 2);
+			String[] args = st.split("[:]", 2);
 
 			returnListe[0] = args[0];
 			returnListe[1] = args[1];

@@ -105,7 +105,6 @@ public class Main extends JavaPlugin{
 		// Clock task, run every 20 ticks (about once per second).
 		Bukkit.getScheduler().runTaskTimer(this, new Runnable() {
 			public void run(){
-				@SuppressWarnings("deprecation")
 				Calendar cal = Calendar.getInstance();
 				int seconds = cal.get(Calendar.SECOND);
 				// Reward reminders only go out when the wall-clock second is 0, so at most once
@@ -138,8 +137,7 @@ public class Main extends JavaPlugin{
 				}
 				// While idle, this polls the schedule. "now" starts a 60-second countdown.
 				if(status.equals("None")){
-					String[] DatenextEvent = new String[3];
-					DatenextEvent = dorvevik.eu.org.Koth.Date.getNextDate();
+					String[] DatenextEvent = Date.getNextDate();
 					if(DatenextEvent[0].equals("now")){
 						status = "Timer";
 						timer = 60;
@@ -202,7 +200,6 @@ public class Main extends JavaPlugin{
 					// later in the loop.
 					HashMap<String, Integer> pointscalc = new HashMap<String, Integer>();
 					ProtectedRegion rg = region;
-					rg.getMaximumPoint().getX();
 					for (Player p : Bukkit.getWorld(getConfig().getString("world")).getPlayers()) {
 						Location loc = p.getLocation();
 						if(!p.isDead()){
@@ -236,7 +233,6 @@ public class Main extends JavaPlugin{
 						if(!p.isDead()){
 							if(rg.contains(loc.getBlockX(), loc.getBlockY(), loc.getBlockZ())){
 								if(loc.getBlock().getType().equals(Material.STONE_PLATE)){
-									int in = 0;									
 									String GuildeName;
 									if(isSimpleClan){
 										ClanPlayer cp = clanPlayerManager.getClanManager().getClanPlayer(p);
@@ -256,7 +252,7 @@ public class Main extends JavaPlugin{
 										if(playeringuild.getOrDefault(GuildeName, 0) >= getConfig().getInt("maxplayerperguild")){GuildeName = "Nature";}
 										playeringuild.put(GuildeName, playeringuild.getOrDefault(GuildeName, 0)+1);
 									}
-									in = pointscalc.getOrDefault(GuildeName, 0);
+									int in = pointscalc.getOrDefault(GuildeName, 0);
 									if(GuildeName.equalsIgnoreCase("Nature") || GuildeName.equalsIgnoreCase("wilderness"));
 									else{
 										// Each counted player adds 1 to their own guild and takes
@@ -275,8 +271,7 @@ public class Main extends JavaPlugin{
 						}
 					}
 					for(String team : pointscalc.keySet()){
-						int in = 0;
-						in = points.getOrDefault(team, 0);
+						int in = points.getOrDefault(team, 0);
 						// Only a positive net is added, so a contested plate scores nothing and
 						// totals never go down.
 						if(pointscalc.get(team) > 0){

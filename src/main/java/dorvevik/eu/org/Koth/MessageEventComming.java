@@ -28,15 +28,14 @@ public class MessageEventComming{
 		int Day = cal.get(Calendar.DAY_OF_WEEK);
 		String[] date = Date.getNextDate();
 				
-		ArrayList<String> liste = new ArrayList<String>();
-		liste = (ArrayList<String>) Main.getInstance().getConfig().getStringList("MessagesEvent");
+		ArrayList<String> liste = (ArrayList<String>) Main.getInstance().getConfig().getStringList("MessagesEvent");
 		for(String horraire : liste){
 			// The split is at the first colon, so "0:30" gives hours 0 and minutes 30, which is 30
 			// minutes before the event.
 			String[] args = horraire.split("[:]", 2);
 			// Acts only at second 0, so each notice fires once for its minute.
 			if(seconds == 0){
-				if(Jour != dorvevik.eu.org.Koth.Date.DayIntToString(Day)){return;}
+				if(Jour != Date.DayIntToString(Day)){return;}
 				int minnextevent = Integer.parseInt(date[0])*60;
 				minnextevent = minnextevent+Integer.parseInt(date[1]);
 				int minnow = hourDay*60;
@@ -57,7 +56,7 @@ public class MessageEventComming{
 								validRegionSet.add(AllRegions.get(RegionName));
 							}
 						}
-						Main.region = dorvevik.eu.org.Koth.Start.RandomRegion(validRegionSet);
+						Main.region = Start.RandomRegion(validRegionSet);
 						BlockVector vec = Main.region.getMinimumPoint();
 						for(Player p : Bukkit.getOnlinePlayers()){
 							p.sendMessage(Main.CS+Main.P+": §bRégion : §6X=§b"+vec.getBlockX()+" §6Y=§b"+vec.getBlockY()+" §6Z=§b"+vec.getBlockZ());

@@ -73,10 +73,6 @@ public class Start {
 	 */
 	public static ProtectedRegion RandomRegion(ArrayList<ProtectedRegion> map)
 	{
-		Double random = Math.random();
-		random = random*map.size();
-		int randint = random.intValue();
-		ProtectedRegion rg = map.get(randint);
-		return rg;
+		return map.get((int) (Math.random()*map.size()));
 	}
 }
