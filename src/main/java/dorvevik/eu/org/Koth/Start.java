@@ -54,9 +54,7 @@ public class Start {
 		CommandKoth.rewardsRare.clear();
 		CommandKoth.rewardsRareSave.clear();
 		CommandKoth.rewardsSave.clear();
-		CommandKoth.rewardsRare.clear();
 		CommandKoth.rewardsRarecom.clear();
-		CommandKoth.rewardsRareSave.clear();
 		CommandKoth.team1 = "";
 		CommandKoth.team2 = "";
 		CommandKoth.team3 = "";
