@@ -60,7 +60,7 @@ public class CommandKoth implements CommandExecutor {
     public static int team3int = 0;
 
     @Override
-    public boolean onCommand(CommandSender s, Command cmd, String labl, String[] args) {
+    public boolean onCommand(CommandSender s, Command cmd, String label, String[] args) {
         // On va chercher la date
         Calendar cal = Calendar.getInstance();
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. It is converted to a name to
@@ -72,8 +72,6 @@ public class CommandKoth implements CommandExecutor {
         // commandes admin ; une sous-commande inconnue continue vers les commandes joueur
         if (s.hasPermission("cytebex.command.koth") && args.length != 0) {
             if (args[0].equalsIgnoreCase("reload")) {
-                // This local field shadows the static one with the same instance.
-                Plugin plugin = Main.getInstance();
                 plugin.getConfig().options().copyDefaults();
                 // The config file is re-read, and the keys read later in this method see the new
                 // values.
