@@ -75,12 +75,12 @@ public class Finish {
 		// there and the remaining ranks still run.
 		try {
 			if (Main.isSimpleClan) {
-				Clan cp = Main.clanPlayerManager.getClanManager().getClan(t1);
+				Clan clan = Main.simpleClans.getClanManager().getClan(t1);
 
 				// A team found in the previous game's list is flagged "Ralready" and pooled in
 				// topA instead of its rank's list.
-				if (Main.teamAlreadyPlay.contains(cp.getTag())) {
-					for (ClanPlayer p : cp.getOnlineMembers()) {
+				if (Main.teamAlreadyPlay.contains(clan.getTag())) {
+					for (ClanPlayer p : clan.getOnlineMembers()) {
 						Bukkit.getPlayer(p.getName()).sendMessage(
 								Main.CS
 										+ Main.P
@@ -98,7 +98,7 @@ public class Finish {
 					}
 
 				} else {
-					for (ClanPlayer p : cp.getOnlineMembers()) {
+					for (ClanPlayer p : clan.getOnlineMembers()) {
 						Bukkit.getPlayer(p.getName()).sendMessage(
 								Main.CS
 										+ Main.P
@@ -110,7 +110,7 @@ public class Finish {
 				}
 				// Added only after every member is handled, so an exception above leaves the team
 				// off the next game's list. Members already handled keep their rewards.
-				newTeamAlreadyPlay.add(cp.getTag());
+				newTeamAlreadyPlay.add(clan.getTag());
 			} else {
 				// In Factions mode the already-played list holds faction ids; in SimpleClans mode
 				// it holds clan tags.
@@ -150,10 +150,10 @@ public class Finish {
 		}
 		try {
 			if (Main.isSimpleClan) {
-				Clan cp = Main.clanPlayerManager.getClanManager().getClan(t2);
+				Clan clan = Main.simpleClans.getClanManager().getClan(t2);
 
-				if (Main.teamAlreadyPlay.contains(cp.getTag())) {
-					for (ClanPlayer p : cp.getOnlineMembers()) {
+				if (Main.teamAlreadyPlay.contains(clan.getTag())) {
+					for (ClanPlayer p : clan.getOnlineMembers()) {
 						Bukkit.getPlayer(p.getName()).sendMessage(
 								Main.CS
 										+ Main.P
@@ -171,7 +171,7 @@ public class Finish {
 					}
 
 				} else {
-					for (ClanPlayer p : cp.getOnlineMembers()) {
+					for (ClanPlayer p : clan.getOnlineMembers()) {
 						Bukkit.getPlayer(p.getName()).sendMessage(
 								Main.CS
 										+ Main.P
@@ -181,7 +181,7 @@ public class Finish {
 						top2.add(p.getName());
 					}
 				}
-				newTeamAlreadyPlay.add(cp.getTag());
+				newTeamAlreadyPlay.add(clan.getTag());
 			} else {
 				Faction faction = FactionColl.get().getByName(t2);
 				if (Main.teamAlreadyPlay.contains(faction.getId())) {
@@ -220,10 +220,10 @@ public class Finish {
 		}
 		try {
 			if (Main.isSimpleClan) {
-				Clan cp = Main.clanPlayerManager.getClanManager().getClan(t3);
+				Clan clan = Main.simpleClans.getClanManager().getClan(t3);
 
-				if (Main.teamAlreadyPlay.contains(cp.getTag())) {
-					for (ClanPlayer p : cp.getOnlineMembers()) {
+				if (Main.teamAlreadyPlay.contains(clan.getTag())) {
+					for (ClanPlayer p : clan.getOnlineMembers()) {
 
 						Bukkit.getPlayer(p.getName()).sendMessage(
 								Main.CS
@@ -240,7 +240,7 @@ public class Finish {
 					}
 
 				} else {
-					for (ClanPlayer p : cp.getOnlineMembers()) {
+					for (ClanPlayer p : clan.getOnlineMembers()) {
 						Bukkit.getPlayer(p.getName()).sendMessage(
 								Main.CS
 										+ Main.P
@@ -250,7 +250,7 @@ public class Finish {
 						top3.add(p.getName());
 					}
 				}
-				newTeamAlreadyPlay.add(cp.getTag());
+				newTeamAlreadyPlay.add(clan.getTag());
 			} else {
 				Faction faction = FactionColl.get().getByName(t3);
 				if (Main.teamAlreadyPlay.contains(faction.getId())) {

@@ -52,7 +52,7 @@ public class Main extends JavaPlugin{
 	public static NMS nmsHandler;
 	public static boolean isSimpleClan = false;
 	public static Logger log;
-	public static SimpleClans clanPlayerManager;
+	public static SimpleClans simpleClans;
 	public static String P = "KOTH";
 	public static String CS = "§8§l>> §e";
 	
@@ -98,7 +98,7 @@ public class Main extends JavaPlugin{
 
 		if(getServer().getPluginManager().getPlugin("SimpleClans") != null){
 			log.info("Simple clan activé, factions ne sera pas utilisé");
-			clanPlayerManager = (SimpleClans) Bukkit.getPluginManager().getPlugin("SimpleClans");
+			simpleClans = (SimpleClans) Bukkit.getPluginManager().getPlugin("SimpleClans");
 			isSimpleClan = true;
 		}
 		
@@ -207,7 +207,7 @@ public class Main extends JavaPlugin{
 								if(loc.getBlock().getType().equals(Material.STONE_PLATE)){
 									String GuildeName;
 									if(isSimpleClan){
-										ClanPlayer cp = clanPlayerManager.getClanManager().getClanPlayer(p);
+										ClanPlayer cp = simpleClans.getClanManager().getClanPlayer(p);
 										try{
 											GuildeName = cp.getClan().getTag();
 										}catch (Exception ex){
@@ -235,7 +235,7 @@ public class Main extends JavaPlugin{
 								if(loc.getBlock().getType().equals(Material.STONE_PLATE)){
 									String GuildeName;
 									if(isSimpleClan){
-										ClanPlayer cp = clanPlayerManager.getClanManager().getClanPlayer(p);
+										ClanPlayer cp = simpleClans.getClanManager().getClanPlayer(p);
 										try{
 											GuildeName = cp.getClan().getTag();
 										}catch (Exception ex){
@@ -283,7 +283,7 @@ public class Main extends JavaPlugin{
 					for(Player p : Bukkit.getOnlinePlayers()){
 						String GuildeName;
 						if(isSimpleClan){
-							ClanPlayer cp = clanPlayerManager.getClanManager().getClanPlayer(p);
+							ClanPlayer cp = simpleClans.getClanManager().getClanPlayer(p);
 							try{
 								GuildeName = cp.getClan().getTag();
 							}catch (Exception ex){
