@@ -22,9 +22,9 @@ import org.junit.rules.TemporaryFolder;
 import standin.StandInServer;
 
 /**
- * Each job of the plug-in, as the stand-in server loads and runs it, then the rules they rest on.
+ * Each feature of the plug-in, as the stand-in server loads and runs it, then the rules they rest on.
  */
-public class JobsTest {
+public class PluginTest {
 	private static final String[] DAYS = { "Dimanche", "Lundi", "Mardi", "Mercredi", "Jeudi", "Vendredi", "Samedi" };
 	private static final String CONFIG = "world: world\nprefix: koth\npointsmax: 10\nmaxplayerperguild: -1\n"
 			+ "MessagesEvent: ['1:00', '0:30']\ncommand-on-win: ['say %team1 %team2 %team3']\n"
